@@ -14,8 +14,7 @@ final class ByteStreams {
 
   static long copy(InputStream from, OutputStream to)
       throws IOException {
-    byte[] buf = null
-    buf = createBuffer()
+    byte[] buf = createBuffer()
     long total = 0
     while (true) {
       int r = from.read(buf)
